@@ -22,6 +22,16 @@ public class NoteUtils {
     public static final long WRONG_NOTE_ID = -1;
 
     /**
+     * Activated notes, most recently edited first, as the note list shows them.
+     */
+    public static List<Note> getActivatedNotes() {
+        return SQLite.select().from(Note.class)
+                .where(Note_Table.activated.eq(true))
+                .orderBy(Note_Table.lastEdited, false)
+                .queryList();
+    }
+
+    /**
      * Only activated notes are read, most recently edited first. The first note seen for a name
      * wins, so each name maps to its newest note.
      */

@@ -1,0 +1,20 @@
+// Stand-in for DBFlow 4, written for this project (only what the app uses).
+package com.raizlabs.android.dbflow.converter;
+
+import java.util.Date;
+
+/**
+ * Stores a Date as its milliseconds since the epoch. Null stays null both ways.
+ */
+public class DateConverter extends TypeConverter<Long, Date> {
+
+    @Override
+    public Long getDBValue(Date model) {
+        return model == null ? null : model.getTime();
+    }
+
+    @Override
+    public Date getModelValue(Long data) {
+        return data == null ? null : new Date(data);
+    }
+}

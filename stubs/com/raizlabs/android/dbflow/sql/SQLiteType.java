@@ -1,0 +1,9 @@
+// Stand-in for DBFlow 4, written for this project (only what the app uses).
+package com.raizlabs.android.dbflow.sql;
+
+public enum SQLiteType {
+    INTEGER,
+    REAL,
+    TEXT,
+    BLOB
+}

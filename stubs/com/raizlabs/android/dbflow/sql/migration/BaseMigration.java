@@ -1,0 +1,18 @@
+// Stand-in for DBFlow 4, written for this project (only what the app uses).
+package com.raizlabs.android.dbflow.sql.migration;
+
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+
+public abstract class BaseMigration implements Migration {
+
+    @Override
+    public void onPreMigrate() {
+    }
+
+    @Override
+    public abstract void migrate(DatabaseWrapper database);
+
+    @Override
+    public void onPostMigrate() {
+    }
+}
