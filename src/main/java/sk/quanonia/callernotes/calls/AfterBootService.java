@@ -28,7 +28,7 @@ public class AfterBootService extends Service {
             startService(new Intent(this, CallStateService.class));
         }
 
-        if (!Utils.isMyServiceRunning(CallStateService.class, this)) {
+        if (!Utils.isMyServiceRunning(NotificationListener.class, this)) {
             Log.i("##################", "AfterBootService - start background NotificationListenerService");
             startService(new Intent(this, NotificationListener.class));
         }
