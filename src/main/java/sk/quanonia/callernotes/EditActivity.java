@@ -11,7 +11,6 @@ import android.support.design.widget.TextInputEditText;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.AppCompatAutoCompleteTextView;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -70,11 +69,7 @@ public class EditActivity extends AppCompatActivity implements QuestionDialogLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int theme = Settings.getThemeId(this, false);
-        setTheme(theme);
-        if (theme == R.style.AppThemeDark || theme == R.style.AppThemeDark_NoActionBar) {
-            getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        }
+        Settings.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit);
         ButterKnife.bind(this);

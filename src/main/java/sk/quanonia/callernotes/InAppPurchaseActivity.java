@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.widget.Toolbar;
 import android.text.method.LinkMovementMethod;
 import android.view.MenuItem;
@@ -33,13 +32,7 @@ public class InAppPurchaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The theme is set before super.onCreate so views inflated below pick it up. Both dark
-        // variants also force night mode.
-        int theme = Settings.getThemeId(this, false);
-        setTheme(theme);
-        if(theme == R.style.AppThemeDark || theme == R.style.AppThemeDark_NoActionBar) {
-            getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
-        }
+        Settings.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_in_app_purchase);
         ButterKnife.bind(this);

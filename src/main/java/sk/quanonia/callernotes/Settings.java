@@ -3,6 +3,8 @@ package sk.quanonia.callernotes;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.AppCompatDelegate;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,6 +66,18 @@ public class Settings {
             return R.style.AppThemeLight;
         }
         return R.style.AppThemeLight_NoActionBar;
+    }
+
+    /**
+     * Sets the theme without an action bar. Call it before super.onCreate so views inflated later
+     * pick it up. Both dark variants also force night mode.
+     */
+    public static void applyTheme(AppCompatActivity activity) {
+        int theme = getThemeId(activity, false);
+        activity.setTheme(theme);
+        if (theme == R.style.AppThemeDark || theme == R.style.AppThemeDark_NoActionBar) {
+            activity.getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        }
     }
 
     /**

@@ -2,14 +2,9 @@ package sk.quanonia.callernotes;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -115,7 +110,7 @@ public class EditActivityTest {
     @Test
     public void pickedContactFillsNameAndNumber() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Robolectric.setupContentProvider(TestContacts.class, "com.android.contacts");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         EditActivity activity = start(new Intent());
         activity.phoneBookBtn.performClick();
@@ -124,43 +119,8 @@ public class EditActivityTest {
         activity.personFullNameEdit.performCompletion();
         idle();
 
-        assertEquals("Jožo Malý", activity.personFullNameEdit.getText().toString());
-        assertEquals("0911 222", activity.personPhoneNumberEdit.getText().toString());
-    }
-
-    public static class Contacts extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"Anna", "0900 111", 1});
-            cursor.addRow(new Object[]{"Jožo Malý", "0911 222", 1});
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        assertEquals(TestContacts.CONTACTS[1][0], activity.personFullNameEdit.getText().toString());
+        assertEquals(TestContacts.CONTACTS[1][1], activity.personPhoneNumberEdit.getText().toString());
     }
 
     private static EditActivity start(Intent intent) {

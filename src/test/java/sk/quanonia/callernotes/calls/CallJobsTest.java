@@ -4,14 +4,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
@@ -34,6 +29,7 @@ import java.util.Collections;
 import java.util.Date;
 
 import sk.quanonia.callernotes.Settings;
+import sk.quanonia.callernotes.TestContacts;
 import sk.quanonia.callernotes.database.Note;
 
 import static org.junit.Assert.assertEquals;
@@ -112,7 +108,7 @@ public class CallJobsTest {
     public void contactNameWinsOverTheNumber() {
         note("Peter", NUMBER, "By number", 0, 0, false);
         note("Jana Nováková", "+421911000000", "By name", 0, 0, false);
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(TestContacts.class, ContactsContract.AUTHORITY);
         belowPie();
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals("By name", nextStarted(FloatingWindow.class).getStringExtra(FloatingWindow.MESSAGE));
@@ -212,41 +208,5 @@ public class CallJobsTest {
         Robolectric.buildService(CallStateService.class).create();
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         assertNull(shadowApp.getNextStartedService());
-    }
-
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME});
-            if (uri.getLastPathSegment().equals(NUMBER)) {
-                cursor.addRow(new Object[]{"jana novakova"});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
