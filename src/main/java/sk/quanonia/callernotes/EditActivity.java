@@ -208,8 +208,11 @@ public class EditActivity extends AppCompatActivity implements QuestionDialogLis
                 .show();
     }
 
+    /**
+     * The default colour (0) shows as grey.
+     */
     private void showColor(ImageView swatch, int color) {
-        swatch.setImageDrawable(new ColorDrawable(color));
+        swatch.setImageDrawable(new ColorDrawable(color != 0 ? color : Color.GRAY));
     }
 
     /**
