@@ -19,7 +19,8 @@ import sk.quanonia.callernotes.database.Note;
 
 /**
  * Adapter over a mutable list of notes. Filtering replaces the shown list, and origNotes keeps the
- * first list the filter saw so each new filter searches all notes.
+ * first list the filter saw so each new filter searches all notes. Notes added, edited or removed
+ * while a filter is shown change origNotes too.
  */
 public class NoteAdapter extends RecyclerView.Adapter<NoteViewHolder> implements Filterable {
 
@@ -47,6 +48,8 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteViewHolder> implements
     @Override
     public void onBindViewHolder(@NonNull NoteViewHolder holder, int position) {
         holder.bind(notes.get(position));
+        // A recycled row keeps the activated state of the note it showed before
+        holder.itemView.setActivated(selectedNotes.containsKey(notes.get(position).getId()));
     }
 
     @Override
@@ -90,6 +93,9 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteViewHolder> implements
 
     public void addNote(Note note) {
         notes.add(note);
+        if (origNotes != null && origNotes != notes) {
+            origNotes.add(note);
+        }
         notifyDataSetChanged();
     }
 
@@ -98,23 +104,45 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteViewHolder> implements
      * does not change.
      */
     public void editNote(Note note, int index) {
-        notes.remove(index);
+        int origIndex = origIndexOf(notes.remove(index));
         notes.add(index, note);
+        if (origIndex != -1) {
+            origNotes.set(origIndex, note);
+        }
         notifyDataSetChanged();
     }
 
     public void removeNote(int index) {
-        notes.remove(index);
+        int origIndex = origIndexOf(notes.remove(index));
+        if (origIndex != -1) {
+            origNotes.remove(origIndex);
+        }
         notifyItemRemoved(index);
     }
 
     /**
+     * Position of this very note in origNotes, or -1 while no filter has replaced the shown list.
+     */
+    private int origIndexOf(Note note) {
+        if (origNotes != null && origNotes != notes) {
+            for (int i = 0; i < origNotes.size(); i++) {
+                if (origNotes.get(i) == note) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
      * The count is read before the list is replaced because notifyItemRangeRemoved needs the old
-     * size. A new list is assigned, so the list passed to the constructor keeps its items.
+     * size. A new list is assigned, so the list passed to the constructor keeps its items. A later
+     * filter searches the new, empty list.
      */
     public void removeAllNotes() {
         int notesCount = getItemCount();
         notes = new ArrayList<>();
+        origNotes = null;
         notifyItemRangeRemoved(0, notesCount);
     }
 

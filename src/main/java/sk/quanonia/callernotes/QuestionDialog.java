@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog;
 
 /**
  * Yes/no dialog. Title, message and type live in the arguments, so they survive recreation. The
- * listener is set only by createInstance.
+ * listener is set by createInstance, and after recreation it is the activity again.
  */
 public class QuestionDialog extends DialogFragment {
 
@@ -57,6 +57,10 @@ public class QuestionDialog extends DialogFragment {
         }
         // valueOf throws if the stored name is not a DialogType constant.
         final DialogType dialogType = DialogType.valueOf(getArguments().getString(DIALOG_TYPE));
+        // Both callers pass their activity, which a restored dialog is attached to
+        if (questionDialogListener == null) {
+            questionDialogListener = (QuestionDialogListener) getActivity();
+        }
         return new AlertDialog.Builder(getActivity())
                 .setTitle(titleId)
                 .setMessage(message)

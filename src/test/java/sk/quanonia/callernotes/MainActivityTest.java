@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -104,6 +105,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void questionStillAnswersAfterRotation() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        activity = controller.recreate().get();
+        yes(DialogType.PHONE_STATE_PERMISSION);
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
     public void editResultUpdatesTheRowOrRemovesADeletedOne() {
         Note old = note("Old", "1", true, 1000);
         Note gone = note("Gone", "2", true, 2000);
@@ -121,6 +131,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void addsEditsAndDeletesDuringASearchStayWhenItIsCleared() {
+        Note anna = note("Anna", "1", true, 1000);
+        Note adam = note("Adam", "2", true, 2000);
+        note("Boris", "3", true, 3000);
+        start();
+        assertEquals(asList("Adam", "Anna"), search("a"));
+        edited(open(0), adam, "after");
+        Intent edit = open(1);
+        anna.delete();
+        edited(edit, anna, null);
+        activity.findViewById(R.id.addNoteBtn).performClick();
+        edited(shadowOf(activity).getNextStartedActivity(), note("Cyril", "4", true, 4000), "");
+        assertEquals(asList("Boris", "Adam", "Cyril"), search(""));
+        assertEquals("after", text(row(1), R.id.txtNoteText));
+    }
+
+    @Test
     public void longPressSelectsTapTogglesAndDeleteSelectedRemovesThem() {
         note("Anna", "1", true, 1000);
         note("Boris", "2", true, 2000);
@@ -135,6 +162,18 @@ public class MainActivityTest {
         assertEquals(asList("Boris"), names());
         assertEquals(1, NoteUtils.getActivatedNotes().size());
         assertFalse(menuItem(R.id.action_delete_selected).isVisible());
+    }
+
+    @Test
+    public void selectionFollowsTheNoteWhenRowsAreReused() {
+        note("Anna", "1", true, 1000);
+        note("Boris", "2", true, 2000);
+        start();
+        row(0).performLongClick();
+        assertEquals(asList("Anna"), search("anna"));
+        assertFalse(row(0).isActivated());
+        search("");
+        assertTrue(row(0).isActivated() && !row(1).isActivated());
     }
 
     @Test

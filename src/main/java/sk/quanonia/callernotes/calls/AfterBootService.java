@@ -34,10 +34,11 @@ public class AfterBootService extends Service {
         }
 
         // The boot work is done in onCreate. The foreground notification is dropped afterwards,
-        // and on older versions the service stops itself.
+        // and the service stops itself.
         if (AndroidVersion.isOreoOrHigher()) {
             Log.i("##################", "AfterBootService - stop foreground service");
             stopForeground(true);
+            stopSelf();
         } else {
             Log.i("##################", "AfterBootService - stop background service");
             stopSelf();

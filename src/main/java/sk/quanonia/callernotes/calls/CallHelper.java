@@ -45,6 +45,7 @@ public class CallHelper {
                 serviceIntent.putExtra(FloatingWindow.MESSAGE, userNote.getNoteText());
                 serviceIntent.putExtra("pref_note_background_color", Settings.getNoteBackogroundColor(context));
                 serviceIntent.putExtra("pref_note_text_color", Settings.getNoteTextColor(context));
+                serviceIntent.putExtra("NOTE_ID", userNote.getId());
                 // From Oreo on, FloatingWindow has to be started as a foreground service.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(serviceIntent);

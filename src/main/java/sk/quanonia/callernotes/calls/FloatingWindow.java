@@ -78,9 +78,10 @@ public class FloatingWindow extends Service {
             // centered.
             notePosition = new NotePosition(-1, -1);
         }
-        // Every start command builds a new popup view and adds it to the window manager.
+        // Every start command builds a new popup view and adds it in place of an earlier one.
         createNoteOnDisplay();
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after the process is killed: the note comes only with the intent
+        return START_NOT_STICKY;
     }
 
     @Override
@@ -103,6 +104,9 @@ public class FloatingWindow extends Service {
     @SuppressLint("ClickableViewAccessibility")
     private void createNoteOnDisplay() {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        if (popUpView != null) {
+            windowManager.removeView(popUpView);
+        }
         popUpView = new LinearLayout(this);
 
         gestureDetector = new GestureDetector(this, new GestureListener());

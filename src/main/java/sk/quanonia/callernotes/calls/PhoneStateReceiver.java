@@ -24,8 +24,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
-            // Broadcasts without the number extra are skipped entirely, whatever their state.
-            if (intent.hasExtra(TelephonyManager.EXTRA_INCOMING_NUMBER)) {
+            // Broadcasts without the number extra are skipped, except the idle one that ends a call.
+            if (intent.hasExtra(TelephonyManager.EXTRA_INCOMING_NUMBER) || TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
 
                 // These strings are the values of TelephonyManager's EXTRA_STATE_RINGING,
                 // EXTRA_STATE_OFFHOOK and EXTRA_STATE_IDLE.

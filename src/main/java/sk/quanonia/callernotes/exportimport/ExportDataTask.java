@@ -46,10 +46,8 @@ public class ExportDataTask extends AsyncTask<Void, Void, String> {
         // vygeneruj nazov suboru
         String fileName = Settings.getExportFileName(context);
 
-        try {
-            FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+        try (FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
             fos.write(json.getBytes());
-            fos.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -102,6 +102,15 @@ public class CallJobsTest {
         assertNull(shadowApp.getNextStartedService());
         phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         assertStopped();
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        nextStarted(FloatingWindow.class);
+        app.sendBroadcast(new Intent("android.intent.action.PHONE_STATE")
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertStopped();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        nextStarted(FloatingWindow.class);
     }
 
     @Test
@@ -165,12 +174,14 @@ public class CallJobsTest {
 
     @Test
     public void callHelperShowsTheNoteWhileRingingUntilStopped() {
-        note("Jana", NUMBER, "Invoice", 0, 0, false);
+        Note note = note("Jana", NUMBER, "Invoice", 0, 0, false);
         CallHelper helper = new CallHelper(app);
         helper.start();
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, NUMBER);
-        assertEquals("Invoice", nextStarted(FloatingWindow.class).getStringExtra(FloatingWindow.MESSAGE));
+        Intent intent = nextStarted(FloatingWindow.class);
+        assertEquals("Invoice", intent.getStringExtra(FloatingWindow.MESSAGE));
+        assertEquals(note.getId(), intent.getLongExtra("NOTE_ID", -1));
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         assertStopped();
 

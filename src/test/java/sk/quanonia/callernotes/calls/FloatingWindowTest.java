@@ -84,6 +84,15 @@ public class FloatingWindowTest {
     }
 
     @Test
+    public void aSecondStartReplacesTheWindow() {
+        show(false);
+        window.startCommand(0, 2);
+        assertEquals(1, views().size());
+        window.destroy();
+        assertTrue(views().isEmpty());
+    }
+
+    @Test
     public void doubleTapClosesIt() {
         show(false);
         touch(popup(), MotionEvent.ACTION_DOWN, 0, 100, 100);
