@@ -106,9 +106,7 @@ public class MainActivityTest {
 
     @Test
     public void questionStillAnswersAfterRotation() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        idle();
-        activity = controller.recreate().get();
+        activity = start().recreate().get();
         yes(DialogType.PHONE_STATE_PERMISSION);
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
     }
@@ -236,9 +234,11 @@ public class MainActivityTest {
         return note;
     }
 
-    private void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private ActivityController<MainActivity> start() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
+        return controller;
     }
 
     private static void idle() {
