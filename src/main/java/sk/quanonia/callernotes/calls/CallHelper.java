@@ -38,8 +38,8 @@ public class CallHelper {
         /**
          * Looks up a note by the phone number passed in. Nothing is started when no note matches.
          */
-        private void showNote(String note) {
-            Note userNote = NoteUtils.getNoteByPhoneNumber(note);
+        private void showNote(String phoneNumber) {
+            Note userNote = NoteUtils.getNoteByPhoneNumber(phoneNumber);
             if (userNote != null) {
                 Intent serviceIntent = new Intent(context, FloatingWindow.class);
                 serviceIntent.putExtra(FloatingWindow.MESSAGE, userNote.getNoteText());
