@@ -43,9 +43,9 @@ public class CallHelper {
             if (userNote != null) {
                 Intent serviceIntent = new Intent(context, FloatingWindow.class);
                 serviceIntent.putExtra(FloatingWindow.MESSAGE, userNote.getNoteText());
-                serviceIntent.putExtra("pref_note_background_color", Settings.getNoteBackogroundColor(context));
-                serviceIntent.putExtra("pref_note_text_color", Settings.getNoteTextColor(context));
-                serviceIntent.putExtra("NOTE_ID", userNote.getId());
+                serviceIntent.putExtra(Settings.PREF_NOTE_BACKGROUND_COLOR, Settings.getNoteBackogroundColor(context));
+                serviceIntent.putExtra(Settings.PREF_NOTE_TEXT_COLOR, Settings.getNoteTextColor(context));
+                serviceIntent.putExtra(NoteUtils.NOTE_ID, userNote.getId());
                 // From Oreo on, FloatingWindow has to be started as a foreground service.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(serviceIntent);

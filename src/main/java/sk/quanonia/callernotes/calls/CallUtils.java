@@ -23,9 +23,9 @@ public class CallUtils {
         if (userNote != null) {
             Intent serviceIntent = new Intent(context, FloatingWindow.class);
             serviceIntent.putExtra(FloatingWindow.MESSAGE, userNote.getNoteText());
-            serviceIntent.putExtra("pref_note_background_color", chooseBackgroundColor(userNote.getBackgroundColorId(), context));
-            serviceIntent.putExtra("pref_note_text_color", chooseTextColor(userNote.getTextColorId(), context));
-            serviceIntent.putExtra("NOTE_ID", userNote.getId());
+            serviceIntent.putExtra(Settings.PREF_NOTE_BACKGROUND_COLOR, chooseBackgroundColor(userNote.getBackgroundColorId(), context));
+            serviceIntent.putExtra(Settings.PREF_NOTE_TEXT_COLOR, chooseTextColor(userNote.getTextColorId(), context));
+            serviceIntent.putExtra(NoteUtils.NOTE_ID, userNote.getId());
             if (AndroidVersion.isOreoOrHigher()) {
                 context.startForegroundService(serviceIntent);
             } else {
@@ -82,7 +82,7 @@ public class CallUtils {
     // Choose BackgroundColor from preferences in case of using note default color
     private static int chooseBackgroundColor(int color, Context context) {
         // 0 means the note uses the default color, so the color from preferences is used instead.
-        if (color == 0) {
+        if (color == Settings.WRONG_COLOR_ID) {
             return Settings.getNoteBackogroundColor(context);
         } else {
             return color;
@@ -93,7 +93,7 @@ public class CallUtils {
     private static int chooseTextColor(int color, Context context) {
         // 0 means the note uses the default color, so the text color from preferences is used
         // instead.
-        if (color == 0){
+        if (color == Settings.WRONG_COLOR_ID){
             return Settings.getNoteTextColor(context);
         } else {
             return color;

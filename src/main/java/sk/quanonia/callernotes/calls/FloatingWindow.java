@@ -56,16 +56,16 @@ public class FloatingWindow extends Service {
     private LinearLayout noteButtons;
     private ImageView switchButtons;
     GestureDetector gestureDetector;
-    private long noteId = -1;
+    private long noteId = NoteUtils.WRONG_NOTE_ID;
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Colors default to 0, which keeps the layout colors. The id defaults to -1 when the
         // intent carries none.
         message = intent.getStringExtra(MESSAGE);
-        backgroundColorId = intent.getIntExtra("pref_note_background_color", 0);
-        textColorId = intent.getIntExtra("pref_note_text_color", 0);
-        noteId = intent.getLongExtra("NOTE_ID", -1);
+        backgroundColorId = intent.getIntExtra(Settings.PREF_NOTE_BACKGROUND_COLOR, Settings.WRONG_COLOR_ID);
+        textColorId = intent.getIntExtra(Settings.PREF_NOTE_TEXT_COLOR, Settings.WRONG_COLOR_ID);
+        noteId = intent.getLongExtra(NoteUtils.NOTE_ID, NoteUtils.WRONG_NOTE_ID);
 
         // Get last saved note position
         notePosition = SQLite.select()
@@ -155,7 +155,7 @@ public class FloatingWindow extends Service {
         switchButtons = popUpContent.findViewById(R.id.switchButtons);
 
         // Initial setting for buttons menu background
-        if (backgroundColorId != 0) {
+        if (backgroundColorId != Settings.WRONG_COLOR_ID) {
             noteStrip.setBackgroundColor(backgroundColorId);
             noteButtons.setBackgroundColor(backgroundColorId);
             switchButtons.setImageDrawable(getDrawable(R.drawable.ic_arrow_down));
@@ -163,7 +163,7 @@ public class FloatingWindow extends Service {
 
         // Setting individual note text color
         tvInfo = popUpContent.findViewById(R.id.message);
-        if (textColorId != 0) {
+        if (textColorId != Settings.WRONG_COLOR_ID) {
             tvInfo.setTextColor(textColorId);
             switchButtons.setColorFilter(textColorId);
             btnDelete.setTextColor(textColorId);
@@ -343,7 +343,7 @@ public class FloatingWindow extends Service {
         // Open note detail if user wants edit note
         if (wasEditBtnClicked) {
             if (noteById != null) {
-                if (noteId != -1 && !noteById.isOnetime()) {
+                if (noteId != NoteUtils.WRONG_NOTE_ID && !noteById.isOnetime()) {
                     openNoteDetail(false);
                 }
             }
@@ -352,11 +352,11 @@ public class FloatingWindow extends Service {
 
     private void openNoteDetail(boolean isDeleteRequest){
         Intent intent = new Intent(this, EditActivity.class);
-        intent.putExtra("NOTE_ID", noteId);
+        intent.putExtra(NoteUtils.NOTE_ID, noteId);
         // NEW_TASK is required when an activity is started from a service context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (isDeleteRequest)
-            intent.putExtra("REQUEST_FOR_DELETE", true);
+            intent.putExtra(EditActivity.REQUEST_FOR_DELETE, true);
         startActivity(intent);
     }
 

@@ -10,6 +10,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import sk.quanonia.callernotes.Constants;
 import sk.quanonia.callernotes.R;
 import sk.quanonia.callernotes.Settings;
 import sk.quanonia.callernotes.database.Note;
@@ -75,7 +76,7 @@ public class ExportDataTask extends AsyncTask<Void, Void, String> {
         final GsonBuilder gsonBuilder = new GsonBuilder();
         // serializeNulls keeps null fields as explicit JSON nulls.
         gsonBuilder.setPrettyPrinting().serializeNulls();
-        gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+        gsonBuilder.setDateFormat(Constants.EXPORT_DATE_TIME_PATTERN);
         final Gson gson = gsonBuilder.create();
         final StringBuilder jsonBuilder = new StringBuilder();
 
