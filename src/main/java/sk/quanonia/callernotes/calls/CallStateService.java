@@ -12,11 +12,7 @@ public class CallStateService extends Service {
      * One static instance is shared, so onDestroy unregisters the same receiver object that
      * onCreate registered.
      */
-    private static final PhoneStateReceiver phoneStateReceiver;
-    static
-    {
-        phoneStateReceiver = new PhoneStateReceiver();
-    }
+    private static final PhoneStateReceiver phoneStateReceiver = new PhoneStateReceiver();
 
     @Override
     public void onCreate() {

@@ -44,7 +44,6 @@ public class CallUtils {
      * matches, the name is empty, or the query throws.
      */
     private static String getContactName(String phoneNumber, Context context) {
-        String contactName = null;
         try {
             String displayName = "";
             //Define the columns that we want the query to return
@@ -71,7 +70,7 @@ public class CallUtils {
             if (!displayName.equals("")) {
                 return displayName;
             } else {
-                return contactName;
+                return null;
             }
         } catch (Exception e) {
             Log.e("getContactName()", e.getMessage());

@@ -81,8 +81,8 @@ public class ContactsAdapter extends ArrayAdapter<ContactsAdapter.Contact> {
             return row;
         }
         Contact item = getItem(position);
-        TextView contactName = (TextView) row.findViewById(R.id.contact_dropdown_name);
-        TextView contactNumber = (TextView) row.findViewById(R.id.contact_dropdown_number);
+        TextView contactName = row.findViewById(R.id.contact_dropdown_name);
+        TextView contactNumber = row.findViewById(R.id.contact_dropdown_number);
         contactName.setText(item.getName());
         contactNumber.setText(item.getPhoneNumber());
         return row;
