@@ -43,8 +43,8 @@ public class FloatingWindowTest {
     private ServiceController<FloatingWindow> window;
 
     private Note show(boolean onetime) {
-        Note note = CallJobsTest.note("Jana", CallJobsTest.NUMBER, "Invoice", 0xFF112233, 0xFF445566, onetime);
-        CallUtils.showNote(app, CallJobsTest.NUMBER);
+        Note note = CallHandlingTest.note("Jana", CallHandlingTest.NUMBER, "Invoice", 0xFF112233, 0xFF445566, onetime);
+        CallUtils.showNote(app, CallHandlingTest.NUMBER);
         window = Robolectric.buildService(FloatingWindow.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         return note;
     }

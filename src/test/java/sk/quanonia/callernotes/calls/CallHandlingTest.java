@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallJobsTest {
+public class CallHandlingTest {
     private static final int SDK = Build.VERSION.SDK_INT;
     static final String NUMBER = "+421900123456";
     private final Application app = RuntimeEnvironment.getApplication();
