@@ -36,10 +36,7 @@ public class NoteUtils {
      * wins, so each name maps to its newest note.
      */
     public static Map<String, Note> getMapWithNameAsKey() {
-        List<Note> notes = SQLite.select().from(Note.class)
-                .where(Note_Table.activated.eq(true))
-                .orderBy(Note_Table.lastEdited, false)
-                .queryList();
+        List<Note> notes = getActivatedNotes();
         Map<String, Note> noteMap = new HashMap<>();
         for (Note n : notes) {
             if (!noteMap.containsKey(n.getCallerFullName())) {
@@ -53,10 +50,7 @@ public class NoteUtils {
      * Same rule as getMapWithNameAsKey, keyed by phone number.
      */
     public static Map<String, Note> getMapWithNumberAsKey() {
-        List<Note> notes = SQLite.select().from(Note.class)
-                .where(Note_Table.activated.eq(true))
-                .orderBy(Note_Table.lastEdited, false)
-                .queryList();
+        List<Note> notes = getActivatedNotes();
         Map<String, Note> noteMap = new HashMap<>();
         for (Note n : notes) {
             if (!noteMap.containsKey(n.getCallerPhoneNumber())) {
@@ -71,10 +65,7 @@ public class NoteUtils {
      * match, or null.
      */
     public static Note getNoteByPhoneNumber(String phoneNumber) {
-        List<Note> notes = SQLite.select().from(Note.class)
-                .where(Note_Table.activated.eq(true))
-                .orderBy(Note_Table.lastEdited, false)
-                .queryList();
+        List<Note> notes = getActivatedNotes();
         for (Note n : notes) {
             if (PhoneNumberUtils.compare(n.getCallerPhoneNumber(), phoneNumber)) {
                 return n;
@@ -93,10 +84,7 @@ public class NoteUtils {
     }
 
     public static Note getNoteByContactName(String contactName) {
-        List<Note> notes = SQLite.select().from(Note.class)
-                .where(Note_Table.activated.eq(true))
-                .orderBy(Note_Table.lastEdited, false)
-                .queryList();
+        List<Note> notes = getActivatedNotes();
         for (Note n : notes) {
             String noteFullName = normalizeString(n.getCallerFullName());
             contactName = normalizeString(contactName);

@@ -5,16 +5,15 @@ import android.os.AsyncTask;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.io.FileOutputStream;
 import java.util.List;
 
 import sk.quanonia.callernotes.Constants;
+import sk.quanonia.callernotes.NoteUtils;
 import sk.quanonia.callernotes.R;
 import sk.quanonia.callernotes.Settings;
 import sk.quanonia.callernotes.database.Note;
-import sk.quanonia.callernotes.database.Note_Table;
 
 /**
  * Exports active notes to a JSON file in app-private storage and reports the file name, or null on
@@ -33,10 +32,7 @@ public class ExportDataTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(Void... params) {
         // vyber z databazy
-        List<Note> notes = SQLite.select().from(Note.class)
-                .where(Note_Table.activated.eq(true))
-                .orderBy(Note_Table.lastEdited, false)
-                .queryList();
+        List<Note> notes = NoteUtils.getActivatedNotes();
 
         // vymaze backupy
         clearOldExports();
