@@ -38,11 +38,10 @@ public class AfterBootService extends Service {
         if (AndroidVersion.isOreoOrHigher()) {
             Log.i("##################", "AfterBootService - stop foreground service");
             stopForeground(true);
-            stopSelf();
         } else {
             Log.i("##################", "AfterBootService - stop background service");
-            stopSelf();
         }
+        stopSelf();
     }
 
     @Override
